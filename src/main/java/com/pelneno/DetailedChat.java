@@ -1,0 +1,7 @@
+package com.pelneno;
+
+/**
+ * Has no fields or methods.
+ */
+public class DetailedChat {
+}
