@@ -72,7 +72,7 @@ static Database database;
     SharedPreferences defaultPrefs,chatStatePrefs;
     @SuppressLint("StaticFieldLeak")
     static RecyclerView recyclerView;
-    private nwm notificationRegistry;
+    private NotificationRegistry notificationRegistry;
     View chatHeadView;
 
     static ArrayList<Chats> chats;
@@ -126,7 +126,7 @@ ViewGroup rootView;
          preferences = getSharedPreferences("Preferences", MODE_PRIVATE);
         chatStatePrefs = getSharedPreferences("SavedCL", MODE_PRIVATE);
         defaultPrefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-         notificationRegistry = nwm.getInstance();
+         notificationRegistry = NotificationRegistry.getInstance();
         needsSetup = true;
 
         uiHandler = new Handler();
@@ -280,7 +280,7 @@ if(needsSetup) {
 
         @Override
         public View attachView(String key, final ChatHead<? extends Serializable> chatHead, ViewGroup viewGroup) {
-            notificationRegistry=nwm.getInstance();
+            notificationRegistry=NotificationRegistry.getInstance();
            currentTitle=database.getTitleName(Integer.valueOf(key));
 
 preferences.edit().putBoolean("setCount",false).apply();
@@ -323,7 +323,7 @@ public void onRefresh() {
                         if (TextUtils.isEmpty(message)) {
                             return;
                         }
-                        nw wearableNotification = notificationRegistry.getNotificationByConverName(preferences.getString("title", ""));
+                        NotificationHandle wearableNotification = notificationRegistry.getNotificationByConverName(preferences.getString("title", ""));
                         MS notificationReplier = new MS(ChatHeadService.this);
 
                         // The reply goes out only when a notification exists for the saved title
@@ -372,7 +372,7 @@ database.updateTitleCount(Integer.valueOf(key),0);
 
 
                         //intent is  going to be the chat detail
-                        intent = new Intent(getApplicationContext(), ChatDetail.class);
+                        intent = new Intent(getApplicationContext(), DetailedChat.class);
 
                         intent .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(intent);
