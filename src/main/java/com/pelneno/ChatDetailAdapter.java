@@ -111,7 +111,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     String todaydate=sdf.format(cal.getTime());
                     String datepart= formattedDate.substring(0,formattedDate.indexOf(","));
-                    String time= formattedDate.substring(formattedDate.indexOf(",")+1,formattedDate.length());
+                    String time= formattedDate.substring(formattedDate.indexOf(",")+2,formattedDate.length());
 
                     if(datepart.equals(todaydate))
                     {
@@ -190,7 +190,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     String todaysdate=s.format(c.getTime());
                     String date1= fdate.substring(0,fdate.indexOf(","));
-                    String time= fdate.substring(fdate.indexOf(",")+1,fdate.length());
+                    String time= fdate.substring(fdate.indexOf(",")+2,fdate.length());
 
                     if(date1.equals(todaysdate))
                     {

@@ -142,7 +142,7 @@ public class ScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View last = list.getLayoutManager().findViewByPosition(1);
         assertEquals("See you", text(last, R.id.tv_message));
-        assertEquals("Today,  9:05 AM", text(last, R.id.tv_time));
+        assertEquals("Today, 9:05 AM", text(last, R.id.tv_time));
 
         touch(list, 0, true);
         assertEquals(1, list.getAdapter().getItemCount());
