@@ -10,9 +10,7 @@ import com.flipkart.chatheads.ChatHeadUtils;
  * Sizes and start position of the heads, in pixels.
  */
 public class ChatHeadDefaultConfig {
-    private int headWidth, headHeight, headHorizontalSpacing, headVerticalSpacing;
-    private int closeButtonWidth, closeButtonHeight, closeButtonBottomMargin;
-    private int circularRingWidth, circularRingHeight;
+    private int headWidth, headHeight, headHorizontalSpacing;
     private Point initialPosition = new Point(0, 0);
 
     public ChatHeadDefaultConfig(Context context) {
@@ -54,31 +52,27 @@ public class ChatHeadDefaultConfig {
         this.headHorizontalSpacing = headHorizontalSpacing;
     }
 
-    public void setHeadVerticalSpacing(int headVerticalSpacing) {
-        this.headVerticalSpacing = headVerticalSpacing;
-    }
-
     public void setInitialPosition(Point initialPosition) {
         this.initialPosition = initialPosition;
     }
 
+    // The heads stand in one row, and a long-press removes one: this stand-in has no vertical
+    // spacing, close button or ring to size, so these settings are taken and not used.
+    public void setHeadVerticalSpacing(int headVerticalSpacing) {
+    }
+
     public void setCloseButtonWidth(int closeButtonWidth) {
-        this.closeButtonWidth = closeButtonWidth;
     }
 
     public void setCloseButtonHeight(int closeButtonHeight) {
-        this.closeButtonHeight = closeButtonHeight;
     }
 
     public void setCloseButtonBottomMargin(int closeButtonBottomMargin) {
-        this.closeButtonBottomMargin = closeButtonBottomMargin;
     }
 
     public void setCircularRingWidth(int circularRingWidth) {
-        this.circularRingWidth = circularRingWidth;
     }
 
     public void setCircularRingHeight(int circularRingHeight) {
-        this.circularRingHeight = circularRingHeight;
     }
 }
