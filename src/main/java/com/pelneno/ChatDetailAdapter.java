@@ -70,6 +70,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        Bitmap photo = null;
         switch (holder.getItemViewType()) {
             case 0:
                 MineChatViewHolder mineChatViewHolder = (MineChatViewHolder) holder;
@@ -83,11 +84,12 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int color1 = generator.getColor(name);
                     mineChatViewHolder.title.setText(name);
                     mineChatViewHolder.title.setTextColor(color1);
+                    mineChatViewHolder.title.setVisibility(View.VISIBLE);
                 }
-                if(mine.Photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")&& mine.Text.contains("Photo")){
+                if(mine.Photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")&& mine.Text.contains("Photo")&&(photo=BitmapFactory.decodeFile(mine.Photo))!=null){
                     mineChatViewHolder.image.setVisibility(View.VISIBLE);
                     mineChatViewHolder.message.setVisibility(View.GONE);
-                    Bitmap scaled = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(mine.Photo), 600, 600, true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(photo, 600, 600, true);
                     mineChatViewHolder.image.setImageBitmap(scaled);
                     mineChatViewHolder.image.setOnClickListener(new PhotoClickListener(mine.Photo));
                 }
@@ -141,14 +143,15 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int color1 = generator.getColor(name);
                         otherChatViewHolder.title.setText(name);
                         otherChatViewHolder.title.setTextColor(color1);
+                        otherChatViewHolder.title.setVisibility(View.VISIBLE);
                     }
 
-                    if(other.Photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")&& other.Text.contains("Photo")){
+                    if(other.Photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")&& other.Text.contains("Photo")&&(photo=BitmapFactory.decodeFile(other.Photo))!=null){
                         try {
                             if(!other.Photo.contains("Images/Sent")) {
                                 otherChatViewHolder.image.setVisibility(View.VISIBLE);
                                 otherChatViewHolder.message.setVisibility(View.GONE);
-                                Bitmap scaled = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(other.Photo), 600, 600, true);
+                                Bitmap scaled = Bitmap.createScaledBitmap(photo, 600, 600, true);
                                 otherChatViewHolder.image.setImageBitmap(scaled);
                                 otherChatViewHolder.image.setOnClickListener(new PhotoClickListener(other.Photo));
                             }
@@ -218,7 +221,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     void setChats(ArrayList<Chats> chats) {
         this.chats = chats;
-        notifyItemInserted(chats.size());
+        notifyDataSetChanged();
         if(hasUnread){
             notifyDataSetChanged();
             hasUnread = false;

@@ -393,8 +393,8 @@ database.updateTitleCount(Integer.valueOf(key),0);
                 recyclerView.setHasFixedSize(true);
                 // Shows the latest 30 messages, or all unread ones when more than 30 are unread.
                 // With 100 chats and 45 unread, the start is 55 and 45 are shown. With 10 unread,
-                // the start is 70 and 30 are shown. With 30 or fewer, visibleStart is left
-                // unchanged.
+                // the start is 70 and 30 are shown. With 30 or fewer, visibleStart is set to -1:
+                // no window chosen.
                 try{
                     if(chats.size()>30)
                     {int skipCount=0;
@@ -406,6 +406,7 @@ database.updateTitleCount(Integer.valueOf(key),0);
                         }visibleStart=skipCount;
                         visibleChats= new ArrayList<>(chats.subList(visibleStart,chats.size()));
                     }else{
+                        visibleStart=-1;
                         visibleChats=new ArrayList<>();
                     // With 30 or fewer messages, the visible list is the same object as chats, not
                     // a copy.
@@ -480,14 +481,13 @@ database.updateTitleCount(Integer.valueOf(key),0);
             });
 
             viewGroup.addView(view);
-            attachedViews.clear();
 
             return view;
 
 }@Override
 
 public void detachView(String key, ChatHead<? extends Serializable> chatHead, ViewGroup viewGroup) {
-    View view = attachedViews.get(key);
+    View view = attachedViews.remove(key);
             if (view != null) {
      viewGroup.removeView(view);
             }
@@ -658,10 +658,10 @@ public Drawable getChatHeadDrawable(String key){
                     chats = new ArrayList<>();
                     chats = database.getChatsByTitle(preferences.getString("title", "1.986"));
                     if (chats.size() > 30) {
-                        // A visibleStart of 0 means no window has been chosen, so the last 30 are
-                        // taken: 50 chats gives 20. A start kept from loading older messages is
-                        // reused so that history stays in view.
-                        if (visibleStart==0){
+                        // A visibleStart of -1 means no window has been chosen, so the last 30
+                        // are taken: 50 chats gives 20. A start kept from loading older messages,
+                        // 0 included, is reused so that history stays in view.
+                        if (visibleStart==-1){
                             visibleStart=chats.size()-30;
                         }
                         visibleChats = new ArrayList<>(chats.subList(visibleStart, chats.size()));

@@ -185,11 +185,30 @@ public class ChatHeadsTest extends Device {
     }
 
     @Test
-    public void collapseClearsTheBadgeAndLastRemovalStopsTheService() {
-        deliver("Ann", "Hi");
+    public void smallConversationOpenedAfterALargeOneShowsItsNewMessages() {
+        stored("Ann", 69);
+        deliver("Ann", "last");
         open(0);
         head(0).performClick();
+        stored("Bob", 29);
+        deliver("Bob", "hi");
+        open(1);
+        head(1).performClick();
+        open(1);
+        list().scrollToPosition(0);
         idle();
+        deliver("Bob", "more");
+        assertEquals("more", ((ChatDetailAdapter) list().getAdapter()).getItem(29));
+        assertEquals("old 1", ScreensTest.text(list().getLayoutManager().findViewByPosition(0), R.id.tv_message));
+    }
+
+    @Test
+    public void collapseClearsTheBadgeAndLastRemovalStopsTheService() {
+        deliver("Ann", "Hi");
+        View chat = open(0);
+        head(0).performClick();
+        idle();
+        assertNull(chat.getParent());
         assertEquals(0, (int) database.getTitleCount("Ann"));
         assertNotEquals(Color.RED, draw(head(0).getDrawable()).getPixel(20, 20));
         head(0).performLongClick();
@@ -279,7 +298,10 @@ public class ChatHeadsTest extends Device {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(newer));
         newer.setLastModified(2000);
         deliver("Ann", "\uD83D\uDCF7 Photo");
+        database.insertChat(new Chats("Ann", "\uD83D\uDCF7 Photo", ScreensTest.TODAY, database.getTitleId("Ann"),
+                new File(images, "Sent/deleted.jpg").getPath(), "out", "false"));
         open(0);
+        assertEquals("\uD83D\uDCF7 Photo", ScreensTest.text(list().getLayoutManager().findViewByPosition(1), R.id.tv_message));
         ImageView image = list().getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_image);
         assertEquals(View.VISIBLE, image.getVisibility());
         image.performClick();
