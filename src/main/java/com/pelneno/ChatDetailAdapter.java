@@ -30,7 +30,6 @@ import java.util.Locale;
 
 public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    boolean hasUnread = false;
     int unreadCount;
     Context context;
    private List<Chats> chats;
@@ -182,7 +181,6 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     otherChatViewHolder.unreadText.setVisibility(View.VISIBLE);
                     otherChatViewHolder.unreadLine.setVisibility(View.VISIBLE);
                     otherChatViewHolder.unreadText.setText(unreadCount+" UNREAD MESSAGES");
-                    hasUnread = true;
                 }
 
                 //show the time of the message
@@ -222,10 +220,6 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     void setChats(ArrayList<Chats> chats) {
         this.chats = chats;
         notifyDataSetChanged();
-        if(hasUnread){
-            notifyDataSetChanged();
-            hasUnread = false;
-        }
     }
 
 
