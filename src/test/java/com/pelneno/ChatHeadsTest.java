@@ -56,10 +56,11 @@ public class ChatHeadsTest extends Device {
 
     /** Messages stored before the test, already read. */
     void stored(String title, int count) {
-        database.insertTitle(new Titles(null, title, null, 0, ScreensTest.TODAY));
+        String[] messages = new String[count];
         for (int i = 0; i < count; i++) {
-            database.insertChat(new Chats(title, "old " + i, ScreensTest.TODAY, database.getTitleId(title), "", "in", "false"));
+            messages[i] = "old " + i;
         }
+        ScreensTest.addConversation(database, title, messages);
     }
 
     @Test
