@@ -258,7 +258,7 @@ startForeground(1002, notification);
      * after setup finishes, so a failure is logged and the next call tries again. It is set back
      * to true when the last head is removed.
      */
-    public void DefaultChatHeadManager  () {
+    public void setupChatHeadManager() {
         try {
 if(needsSetup) {
     WindowManagerContainer container = new WindowManagerContainer(ChatHeadService.this);
@@ -324,7 +324,7 @@ public void onRefresh() {
                             return;
                         }
                         NotificationHandle wearableNotification = notificationRegistry.getNotificationByConverName(preferences.getString("title", ""));
-                        MS notificationReplier = new MS(ChatHeadService.this);
+                        NotificationReplier notificationReplier = new NotificationReplier(ChatHeadService.this);
 
                         // The reply goes out only when a notification exists for the saved title
                         // and the reply succeeds. Only then is the unread count cleared, the badge
@@ -576,7 +576,7 @@ public Drawable getChatHeadDrawable(String key){
 
         chatId =database.getTitleId(Title);
 
-     DefaultChatHeadManager();
+     setupChatHeadManager();
         if (chatHeadManager.findChatHeadByKey(String.valueOf(chatId)) == null) {
 
             chatHeadManager .addChatHead(String.valueOf(chatId), false, true);

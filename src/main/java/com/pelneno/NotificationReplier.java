@@ -11,12 +11,12 @@ import android.support.v4.app.RemoteInput;
  * Replies through the reply action of a stored notification, which is looked up by conversation
  * name.
  */
-public class MS {
+public class NotificationReplier {
     private NotificationRegistry notificationStore = NotificationRegistry.getInstance();
 
     private Context context;
 
-    public MS(Context context) {
+    public NotificationReplier(Context context) {
         this.context = context;
     }
 
