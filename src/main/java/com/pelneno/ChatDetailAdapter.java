@@ -33,14 +33,14 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int unreadCount;
     Context context;
    private List<Chats> chats;
-    String contactId;
+    String conversationTitle;
     SharedPreferences preferences;
     public static Database db;
 
-    ChatDetailAdapter(Context context, ArrayList<Chats> chats, String contactId) {
+    ChatDetailAdapter(Context context, ArrayList<Chats> chats, String conversationTitle) {
        this.context = context;
         this.chats = chats;
-       this.contactId=contactId;
+       this.conversationTitle=conversationTitle;
         db = new Database(context);
        preferences = context.getSharedPreferences("Preferences", 0);
     }
@@ -80,9 +80,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ColorGenerator generator = ColorGenerator.MATERIAL;
 
                     String name = mine.Text.substring(0, mine.Text.indexOf(":"));
-                    int color1 = generator.getColor(name);
+                    int color = generator.getColor(name);
                     mineChatViewHolder.title.setText(name);
-                    mineChatViewHolder.title.setTextColor(color1);
+                    mineChatViewHolder.title.setTextColor(color);
                     mineChatViewHolder.title.setVisibility(View.VISIBLE);
                 }
                 if(mine.Photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")&& mine.Text.contains("Photo")&&(photo=BitmapFactory.decodeFile(mine.Photo))!=null){
@@ -139,9 +139,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(other.Text.contains(":")&&other.isGroup.contains("true")){
                         ColorGenerator generator = ColorGenerator.MATERIAL;
                         String name = other.Text.substring(0, other.Text.indexOf(":"));
-                        int color1 = generator.getColor(name);
+                        int color = generator.getColor(name);
                         otherChatViewHolder.title.setText(name);
-                        otherChatViewHolder.title.setTextColor(color1);
+                        otherChatViewHolder.title.setTextColor(color);
                         otherChatViewHolder.title.setVisibility(View.VISIBLE);
                     }
 
@@ -172,8 +172,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         otherChatViewHolder.message.setText(other.Text);
                     }
                 //show the unread messages marker above the first unread message
-                   if(contactId!=null) {
-                       unreadCount = db.getTitleCount(contactId);
+                   if(conversationTitle!=null) {
+                       unreadCount = db.getTitleCount(conversationTitle);
                    }
                 otherChatViewHolder.unreadText.setVisibility(View.GONE);
                 otherChatViewHolder.unreadLine.setVisibility(View.GONE);
@@ -223,11 +223,11 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public String getItem(int id){return chats.get(id).Text;}
+    public String getItem(int position){return chats.get(position).Text;}
 
-    int getChatId(int id) {
+    int getChatId(int position) {
         if (chats != null)
-            return chats.get(id).ID;
+            return chats.get(position).ID;
         return -1;
     }
 

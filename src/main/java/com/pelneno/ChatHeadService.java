@@ -140,23 +140,23 @@ ViewGroup rootView;
     private Drawable buildChatHeadDrawable(String id) {
         //handle initial
         //character
-        int iniBC = ColorGenerator.MATERIAL.getColor(id);
+        int initialColor = ColorGenerator.MATERIAL.getColor(id);
         CircularDrawable drawable = new CircularDrawable();
-        String Title = database.getTitleName(Integer.valueOf(id));
+        String title = database.getTitleName(Integer.valueOf(id));
         byte[] chatImage = null;
         int messageCount = 0;
         // The photo and the count are read in separate try blocks, so a failed photo lookup still
         // lets the badge show.
         try {
-            if (Title != null) {
-                chatImage = database.getTitlePhoto(Title);
+            if (title != null) {
+                chatImage = database.getTitlePhoto(title);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
        try {
-            if (Title != null) {
-                messageCount = database.getTitleCount(Title);
+            if (title != null) {
+                messageCount = database.getTitleCount(title);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,12 +169,12 @@ ViewGroup rootView;
 
             drawable.setBitmapOrTextOrIcon(drawer);
         } else {
-            if (Title != null && Title.length() >= 2) {
+            if (title != null && title.length() >= 2) {
                 // Trimming first makes " Bob" give "B" rather than a space.
-                String s = Title.trim().substring(0, 1);
+                String s = title.trim().substring(0, 1);
                 TextDrawer drawer = new TextDrawer();
                 drawer.setText(s)
-                        .setBackgroundColor(iniBC);
+                        .setBackgroundColor(initialColor);
 
                 drawable.setBitmapOrTextOrIcon(drawer);
 
@@ -427,11 +427,11 @@ database.updateTitleCount(Integer.valueOf(key),0);
                                     // Copies the text after the first ": ", keeping its leading
                                     // space, so "Ann: hi" gives " hi". With no ": " indexOf is -1
                                     // and the whole item is copied.
-                                    String Chat=chatAdapter.getItem(position).substring(  chatAdapter.getItem(position).indexOf(": ") + 1 ,  chatAdapter.getItem(position).length());
+                                    String copiedText=chatAdapter.getItem(position).substring(  chatAdapter.getItem(position).indexOf(": ") + 1 ,  chatAdapter.getItem(position).length());
 
                                     ClipboardManager clipboard = (ClipboardManager)
                                             getSystemService(Context.CLIPBOARD_SERVICE);
-                                    ClipData clip = ClipData.newPlainText("text",Chat );
+                                    ClipData clip = ClipData.newPlainText("text",copiedText );
                                     if (clipboard != null) {
                                         clipboard.setPrimaryClip(clip);
                                     }

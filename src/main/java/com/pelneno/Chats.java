@@ -10,15 +10,15 @@ public class Chats {
     public String Text;
     public String date;
     public Integer ID;
-    public Integer id_tit;
+    public Integer idTitle;
     public String isGroup;
 
-    public Chats(Integer Id_,String Title_, String Text_, String date_, Integer id_tit_, String Photo_, String direction_, String isGroup_ ){
+    public Chats(Integer Id_,String Title_, String Text_, String date_, Integer idTitle_, String Photo_, String direction_, String isGroup_ ){
         this.ID= Id_;
         this.Title= Title_;
         this.Text=Text_;
         this.date=date_;
-        this.id_tit=id_tit_;
+        this.idTitle=idTitle_;
         this.Photo=Photo_ ;
         this.direction=direction_;
         this.isGroup=isGroup_ ;
@@ -26,12 +26,12 @@ public class Chats {
     /**
      * For messages not yet stored: ID stays null. sendMessage uses this before inserting.
      */
-    public Chats(String Title_, String Text_, String date_, Integer id_tit_, String Photo_, String direction_, String isGroup_ ){
+    public Chats(String Title_, String Text_, String date_, Integer idTitle_, String Photo_, String direction_, String isGroup_ ){
 
         this.Title= Title_;
         this.Text=Text_;
         this.date=date_;
-        this.id_tit=id_tit_;
+        this.idTitle=idTitle_;
         this.Photo=Photo_ ;
         this.direction=direction_;
         this.isGroup=isGroup_ ;
@@ -40,7 +40,7 @@ public class Chats {
     @Override
     public String toString() {
         // Debug text only; direction is left out.
-        return "  ID: "+ ID + "    Title: " + Title + "    text: " + Text + "    date: " + date + "  ID Title:  " +id_tit
+        return "  ID: "+ ID + "    Title: " + Title + "    text: " + Text + "    date: " + date + "  ID Title:  " +idTitle
                 + "    photo: " + Photo + "isGroup:" + isGroup;
     }
 

@@ -18,12 +18,12 @@ public class CustomChatHeadConfig extends ChatHeadDefaultConfig
     {
         super(context);
         SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(context);
-        Boolean bBubbles = sP.getBoolean("key_bubble", true);
+        Boolean bubblesOn = sP.getBoolean("key_bubble", true);
         int bubblesSize = 50;
 
         // With bubbles off, the stored size is ignored and heads stay at 50 dp. With bubbles on,
         // any stored size below 30 dp is raised to 30.
-        if (bBubbles)
+        if (bubblesOn)
         {
             bubblesSize = sP.getInt("bubbles_size", 50);
             if (bubblesSize <= 30) bubblesSize = 30;

@@ -68,7 +68,7 @@ public class Database extends SQLiteOpenHelper {
         values.put("Title", line.Title);
         values.put("Text", line.Text);
         values.put("date", line.date);
-        values.put("idTitle", line.id_tit);
+        values.put("idTitle", line.idTitle);
         values.put("Photo", line.Photo);
         values.put("direction", line.direction);
         values.put("isGroup", line.isGroup);
@@ -77,21 +77,21 @@ public class Database extends SQLiteOpenHelper {
     }
 
     ArrayList<Titles> getAllTitles() {
-        ArrayList<Titles> allTits = new ArrayList<>();
+        ArrayList<Titles> allTitles = new ArrayList<>();
         String selectQuery = "select * from Titles";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // An empty table yields an empty list.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                allTits.add(new Titles(cursor.getInt(0), cursor.getString(1), cursor.getBlob(2), cursor.getInt(3), cursor.getString(4)));
+                allTitles.add(new Titles(cursor.getInt(0), cursor.getString(1), cursor.getBlob(2), cursor.getInt(3), cursor.getString(4)));
             } while (cursor.moveToNext());
             cursor.close();
-            return allTits;
+            return allTitles;
         }
         assert cursor != null;
         cursor.close();
-        return allTits;
+        return allTitles;
     }
 
     /**
@@ -214,8 +214,8 @@ public class Database extends SQLiteOpenHelper {
      * Returns null when no row has this ID or its Photo is null. BitmapFactory also returns null
      * for bytes it cannot decode.
      */
-    Bitmap getTitleBitmap(int idChat) {
-        String query = "select Photo  from Titles where ID=" + idChat;
+    Bitmap getTitleBitmap(int idTitle) {
+        String query = "select Photo  from Titles where ID=" + idTitle;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -231,11 +231,11 @@ public class Database extends SQLiteOpenHelper {
         return null;
     }
 
-    ArrayList<Chats> getChatsByTitle(String nameTit) {
+    ArrayList<Chats> getChatsByTitle(String titleName) {
         ArrayList<Chats> lines = new ArrayList<>();
         String query = "select * from Messages where Title= ?";
         SQLiteDatabase db = getReadableDatabase();
-        Cursor curs = db.rawQuery(query, new String[]{nameTit});
+        Cursor curs = db.rawQuery(query, new String[]{titleName});
         if (curs != null && curs.moveToFirst()) {
             do {
                 lines.add(new Chats(curs.getInt(0), curs.getString(1), curs.getString(2), curs.getString(3), curs.getInt(4), curs.getString(5), curs.getString(6), curs.getString(7)));
@@ -252,11 +252,11 @@ public class Database extends SQLiteOpenHelper {
      * The list holds at most the one row read last from the query result. It is empty when the
      * title has no messages.
      */
-    ArrayList<Chats> getLastChatByTitle(String nameTit) {
+    ArrayList<Chats> getLastChatByTitle(String titleName) {
         ArrayList<Chats> msgs = new ArrayList<>();
         String query = "select * from Messages where Title= ?";
         SQLiteDatabase db = getReadableDatabase();
-        Cursor curs = db.rawQuery(query, new String[]{nameTit});
+        Cursor curs = db.rawQuery(query, new String[]{titleName});
         if(curs.getCount() > 0) {
                 if (curs.moveToLast()) {
                     msgs.add(new Chats(curs.getInt(0), curs.getString(1), curs.getString(2), curs.getString(3), curs.getInt(4), curs.getString(5), curs.getString(6), curs.getString(7)));
@@ -321,33 +321,33 @@ public class Database extends SQLiteOpenHelper {
      * The messages of this title stay in place. deleteChatsByTitleId removes them separately,
      * matching by idTitle.
      */
-    void deleteTitle(int idtitle) {
+    void deleteTitle(int idTitle) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
-            db.delete("Titles", " ID= ?", new String[]{String.valueOf(idtitle)});
+            db.delete("Titles", " ID= ?", new String[]{String.valueOf(idTitle)});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
     }
 
-    void deleteChat(int idline){
+    void deleteChat(int idChat){
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
-            db.delete("Messages", " ID= ?", new String[]{String.valueOf(idline)});
+            db.delete("Messages", " ID= ?", new String[]{String.valueOf(idChat)});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
     }
 
-    void deleteChatsByTitleId (int idTit){
+    void deleteChatsByTitleId (int idTitle){
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
-            getWritableDatabase().delete("Messages", " idTitle= ?", new String[]{String.valueOf(idTit)});
+            getWritableDatabase().delete("Messages", " idTitle= ?", new String[]{String.valueOf(idTitle)});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
