@@ -42,7 +42,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.chats = chats;
        this.conversationTitle=conversationTitle;
         db = new Database(context);
-       preferences = context.getSharedPreferences("Preferences", 0);
+       preferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -260,12 +260,12 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         OtherChatViewHolder(View itemView) {
             super(itemView);
 
-            title = (EmojiconTextView) itemView.findViewById(R.id.tv_title);
-            message = (EmojiconTextView) itemView.findViewById(R.id.tv_message);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
-            unreadText = (EmojiconTextView) itemView.findViewById(R.id.textViewunread);
-            unreadLine = (LinearLayout) itemView.findViewById(R.id.unreadLine);
+            title = itemView.findViewById(R.id.tv_title);
+            message = itemView.findViewById(R.id.tv_message);
+            time = itemView.findViewById(R.id.tv_time);
+            image = itemView.findViewById(R.id.iv_image);
+            unreadText = itemView.findViewById(R.id.textViewunread);
+            unreadLine = itemView.findViewById(R.id.unreadLine);
 
             message.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -281,10 +281,10 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         MineChatViewHolder(View itemView) {
             super(itemView);
 
-           title= (TextView)itemView.findViewById(R.id.tv_title);
-            message = (TextView) itemView.findViewById(R.id.tv_message);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
+           title= itemView.findViewById(R.id.tv_title);
+            message = itemView.findViewById(R.id.tv_message);
+            time = itemView.findViewById(R.id.tv_time);
+            image = itemView.findViewById(R.id.iv_image);
 
         }
 

@@ -212,7 +212,7 @@ ViewGroup rootView;
         if (notificationManager==null){
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        NotificationCompat.Builder builder = null;
+        NotificationCompat.Builder builder;
 if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
     String channel_id = "my_package_channel_1"; // The id of the channel.
     CharSequence name = "my_package_channel"; // The user-visible name of the channel.
@@ -288,8 +288,7 @@ preferences.edit().putBoolean("setCount",false).apply();
 preferences.edit().putString("title",currentTitle).apply();
 //set attached to 1
             chatStatePrefs.edit().putInt("attached",1).apply();
-            View view = null;
-            view = attachedViews.get(key);
+            View view = attachedViews.get(key);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (view == null) {
                 if (inflater != null) {
@@ -350,9 +349,7 @@ database.updateTitleCount(Integer.valueOf(key),0);
                 goToAudioView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent;
-
-                        intent = new Intent(getApplicationContext(), AudioActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), AudioActivity.class);
                         intent .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(intent);
 
@@ -363,7 +360,6 @@ database.updateTitleCount(Integer.valueOf(key),0);
                 goToAppView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent;
                         //save new title & id
                         preferences.edit().putString("title", currentTitle).apply();
                         // Keys always come from addChatHead as numeric title ids, so valueOf does
@@ -372,7 +368,7 @@ database.updateTitleCount(Integer.valueOf(key),0);
 
 
                         //intent is  going to be the chat detail
-                        intent = new Intent(getApplicationContext(), DetailedChat.class);
+                        Intent intent = new Intent(getApplicationContext(), DetailedChat.class);
 
                         intent .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(intent);
@@ -397,7 +393,7 @@ database.updateTitleCount(Integer.valueOf(key),0);
                 // no window chosen.
                 try{
                     if(chats.size()>30)
-                    {int skipCount=0;
+                    {int skipCount;
                         if(messageCount>30){
                             skipCount=chats.size()-messageCount;
                         }
@@ -407,7 +403,6 @@ database.updateTitleCount(Integer.valueOf(key),0);
                         visibleChats= new ArrayList<>(chats.subList(visibleStart,chats.size()));
                     }else{
                         visibleStart=-1;
-                        visibleChats=new ArrayList<>();
                     // With 30 or fewer messages, the visible list is the same object as chats, not
                     // a copy.
                     visibleChats=chats;}
@@ -667,7 +662,6 @@ public Drawable getChatHeadDrawable(String key){
                         visibleChats = new ArrayList<>(chats.subList(visibleStart, chats.size()));
                     } else {
 
-                        visibleChats=new ArrayList<>();
                         visibleChats=chats;
                     }
 

@@ -43,8 +43,7 @@ public class CustomChatHeadConfig extends ChatHeadDefaultConfig
     @Override
     public int getMaxChatHeads(int screenWidth, int screenHeight) {
         // One head fewer than fit across the screen. Example: a 1080 px width with a 150 px head
-        // and 6 px spacing gives 1080 / 156 = 6 by integer division, so the result is 5. The floor
-        // has nothing left to drop.
-        return (int) Math.floor(screenWidth / (getHeadWidth() + getHeadHorizontalSpacing(screenWidth, screenHeight))) - 1;
+        // and 6 px spacing gives 1080 / 156 = 6 by integer division, so the result is 5.
+        return screenWidth / (getHeadWidth() + getHeadHorizontalSpacing(screenWidth, screenHeight)) - 1;
     }
 }
