@@ -41,8 +41,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * The chat head jobs, each starting from a notification delivered to the listener as the system
- * would deliver it.
+ * What the chat heads do, each case starting from a notification delivered to the listener as
+ * the system would deliver it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the jobs rest on: the store, the chat head sizes and the library's Tag.
+ * The rules beneath the screens and chat heads: the store, the chat head sizes and the library's Tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
